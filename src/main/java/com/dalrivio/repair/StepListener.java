@@ -1,0 +1,83 @@
+package com.dalrivio.repair;
+
+import android.widget.ImageView;
+
+import com.b.a.a_2;
+import com.b.a.b;
+import com.battery.repair.pro.R;
+
+import android.support.v4.content.ContextCompat;
+
+import dialogs.NoErrorsDialog;
+import dialogs.ResultDialog;
+
+/**
+ * Drives the per-slot walk started by CalibrationFragment.onClick. Each call to b advances
+ * currentIndex by one and schedules the next slot until all 120 are done.
+ */
+final class StepListener implements b {
+    final CalibrationFragment fragment;
+
+    StepListener(CalibrationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(a_2 animator) {
+        ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.checking_icon));
+    }
+
+    @Override
+    public final void b(a_2 animator) {
+        if (!fragment.repaired) {
+            // Fixed picks are tested before low picks. A slot drawn into both sets therefore shows
+            // the inactive image.
+            if (fragment.currentIndex != fragment.fixedSlot1 && fragment.currentIndex != fragment.fixedSlot2 && fragment.currentIndex != fragment.fixedSlot3 && fragment.currentIndex != fragment.fixedSlot4 && fragment.currentIndex != fragment.fixedSlot5) {
+                if (fragment.currentIndex != fragment.lowSlot1 && fragment.currentIndex != fragment.lowSlot2 && fragment.currentIndex != fragment.lowSlot3 && fragment.currentIndex != fragment.lowSlot4 && fragment.currentIndex != fragment.lowSlot5 && fragment.currentIndex != fragment.lowSlot6 && fragment.currentIndex != fragment.lowSlot7 && fragment.currentIndex != fragment.lowSlot8) {
+                    ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
+                } else {
+                    ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.low_icon));
+                }
+            } else {
+                ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.inactive));
+            }
+        } else {
+            ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
+        }
+        fragment.currentIndex++;
+        // Percentage of slots done, truncated for display. For example, 1 / 120 × 100 = 0.83 shows
+        // "[0%]", and 60 / 120 × 100 = 50.0 shows "[50%]".
+        fragment.progress = (double) fragment.currentIndex / fragment.slots.size() * 100.0;
+        fragment.calibrateButton.setText("[" + (int) fragment.progress + "%]");
+        // Tied to the 120 entries in slots. After the last slot, currentIndex is 120, and
+        // animating again would read past the end.
+        if (fragment.currentIndex > 119) {
+            fragment.finished = true;
+            // On this path busy stays true. The button remains locked while the result dialog and
+            // its two listeners take over.
+            if (!fragment.repaired) {
+                fragment.calibrationDialog = new ResultDialog();
+                fragment.calibrationDialog.setCancelable(false);
+                fragment.calibrationDialog.show(fragment.getFragmentManager(), "dialogue");
+                fragment.calibrationDialog.fixFinishDialog = new FixListener(this);
+                fragment.calibrationDialog.cancelDialog = new FinishListener(this);
+            } else {
+                fragment.busy = false;
+                fragment.calibrateButton.setText(R.string.calibrate);
+                fragment.finalDialog = new NoErrorsDialog();
+                fragment.finalDialog.setCancelable(false);
+                fragment.finalDialog.show(fragment.getFragmentManager(), "dialogue finale2");
+                for (Object aSlot : fragment.slots) {
+                    ImageView i = (ImageView) aSlot;
+                    i.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.neutral));
+                }
+            }
+        }
+
+        // The chain ends only through finished. Without this check, the next animateNext call
+        // would index slot 120 and fail.
+        if (!fragment.finished) {
+            fragment.animateNext();
+        }
+    }
+}
