@@ -12,10 +12,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
 import com.battery.repair.pro.R;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -86,8 +85,9 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
     boolean repaired = false;
     public boolean showResult = false;
     /**
-     * Set on the first click and cleared here only on the repaired path in StepListener. Until it
-     * is cleared, further clicks do nothing.
+     * Set on an accepted click and cleared when the run ends: on the repaired path in StepListener,
+     * by the result dialog's cancel (FinishListener) or at the end of the fix (FixAnimationListener).
+     * Until it is cleared, further clicks do nothing.
      */
     public boolean busy = false;
     private boolean started = false;
@@ -604,9 +604,9 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      * pass of 120 slots takes at least 120 × 800 ms = 96 s.
      */
     final void animateNext() {
-        d_2 composer = c_2.a(b_2.BounceIn).a(new StepListener(this));
-        composer.c = 800L;
-        composer.a((ImageView) slots.get(currentIndex));
+        YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceIn).withListener(new StepListener(this));
+        composer.duration(800L);
+        composer.playOn((ImageView) slots.get(currentIndex));
     }
 
     /**
@@ -616,10 +616,10 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      */
     public final void startFixing() {
         calibrateButton.setText(R.string.fixing_problems);
-        d_2 composer = c_2.a(b_2.BounceIn).a(new FixAnimationListener(this));
-        composer.c = 1000L;
+        YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceIn).withListener(new FixAnimationListener(this));
+        composer.duration(1000L);
         // The cast unboxes the stored Integer. The result is used as an index into slots, not as a
         // list position.
-        composer.a((ImageView) slots.get((int) slotSequence.get(sequenceIndex)));
+        composer.playOn((ImageView) slots.get((int) slotSequence.get(sequenceIndex)));
     }
 }

@@ -9,8 +9,8 @@ import com.battery.repair.pro.R;
 import java.util.Iterator;
 
 /**
- * The cancel action of the result dialog. It resets the grid and the button label, but leaves
- * busy, the preference flags and currentIndex as they are.
+ * The cancel action of the result dialog. It resets the grid and the button label and clears
+ * busy, so the button starts a new scan; the preference flags and currentIndex stay as they are.
  */
 final class FinishListener implements CancelDialog {
     final StepListener stepListener;
@@ -20,7 +20,7 @@ final class FinishListener implements CancelDialog {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         CalibrationFragment calibrationFragment = stepListener.fragment;
         Iterator iterator = calibrationFragment.slots.iterator();
         do {
@@ -31,5 +31,6 @@ final class FinishListener implements CancelDialog {
             i.setImageDrawable(ContextCompat.getDrawable(calibrationFragment.getContext(), R.drawable.neutral));
         } while (true);
         calibrationFragment.calibrateButton.setText(R.string.calibrate);
+        calibrationFragment.busy = false;
     }
 }

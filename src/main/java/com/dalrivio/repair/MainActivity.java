@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         Toolbar toolbar1 = toolbar;
-        a().a(toolbar1);
+        setSupportActionBar(toolbar1);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         Resources resources = getResources();
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(mainPagerAdapter);
         // The adapter is already set, so the tabs are filled from its pages and titles at once.
         tabLayout.setupWithViewPager(viewPager);
-        a().a().b();
+        getSupportActionBar().hide();
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -2,9 +2,9 @@ package com.dalrivio.repair;
 
 import android.widget.ImageView;
 
-import com.b.a.a_2;
-import com.b.a.b;
 import com.battery.repair.pro.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import android.support.v4.content.ContextCompat;
 
@@ -12,10 +12,10 @@ import dialogs.NoErrorsDialog;
 import dialogs.ResultDialog;
 
 /**
- * Drives the per-slot walk started by CalibrationFragment.onClick. Each call to b advances
+ * Drives the per-slot walk started by CalibrationFragment.onClick. Each call to onAnimationEnd advances
  * currentIndex by one and schedules the next slot until all 120 are done.
  */
-final class StepListener implements b {
+final class StepListener extends AnimatorListenerAdapter {
     final CalibrationFragment fragment;
 
     StepListener(CalibrationFragment fragment) {
@@ -23,12 +23,12 @@ final class StepListener implements b {
     }
 
     @Override
-    public final void a(a_2 animator) {
+    public final void onAnimationStart(Animator animator) {
         ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.checking_icon));
     }
 
     @Override
-    public final void b(a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         if (!fragment.repaired) {
             // Fixed picks are tested before low picks. A slot drawn into both sets therefore shows
             // the inactive image.

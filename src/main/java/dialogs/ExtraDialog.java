@@ -1,0 +1,46 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.Button;
+
+import com.battery.repair.pro.R;
+
+/**
+ * Follow-up to FixFinishDialog while calibration is not recorded; its button closes it.
+ */
+public final class ExtraDialog extends DialogFragment implements View.OnClickListener {
+
+    private Button closeButton;
+    private Dialog dialog = null;
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnextraclose:
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity());
+
+        dialog.getWindow().setFlags(4, 4);
+        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().setFlags(1024, 1024);
+
+        dialog.setContentView(R.layout.dialog_extra);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        this.closeButton = (Button) dialog.findViewById(R.id.btnextraclose);
+        this.closeButton.setOnClickListener(this);
+
+        return dialog;
+    }
+}
