@@ -408,7 +408,8 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
 
         // Insertion order defines the index-to-slot mapping used everywhere else. Adding, removing
         // or reordering entries shifts every marked index and breaks the 119 bound in
-        // StepListener.
+        // StepListener. A recreated view replaces the views of the one before.
+        slots.clear();
         slots.add(slot1);
         slots.add(slot2);
         slots.add(slot3);
@@ -555,7 +556,9 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
         lowSlot8 = randomIndex();
 
         // The order matters to startFixing: sequenceIndex 0 to 4 are the fixed picks and 5 to 12
-        // the low picks. Duplicate values stay in as separate entries.
+        // the low picks. Duplicate values stay in as separate entries. The picks of an earlier view
+        // are dropped.
+        slotSequence.clear();
         slotSequence.add(fixedSlot1);
         slotSequence.add(fixedSlot2);
         slotSequence.add(fixedSlot3);

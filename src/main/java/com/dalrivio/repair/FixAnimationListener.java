@@ -31,6 +31,10 @@ final class FixAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
+        // The fragment has left its activity (for example on rotation): the walk ends here.
+        if (fragment.getContext() == null) {
+            return;
+        }
         currentSlot().setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
         fragment.sequenceIndex++;
         if (fragment.sequenceIndex < fragment.slotSequence.size()) {

@@ -23,7 +23,8 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
     TextView statusText;
 
     /**
-     * One receiver per fragment. It is registered with the context each time the view is created.
+     * One receiver per fragment. It is registered with the context each time the view is created,
+     * and unregistered when the view is destroyed.
      */
     private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
@@ -142,5 +143,11 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
         context.registerReceiver(this.batteryReceiver, intentFilter);
 
         return information;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        this.getContext().unregisterReceiver(this.batteryReceiver);
+        super.onDestroyView();
     }
 }

@@ -13,7 +13,8 @@ import dialogs.ResultDialog;
 
 /**
  * Drives the per-slot walk started by CalibrationFragment.onClick. Each call to onAnimationEnd advances
- * currentIndex by one and schedules the next slot until all 120 are done.
+ * currentIndex by one and schedules the next slot until all 120 are done, or until the fragment
+ * has left its activity.
  */
 final class StepListener extends AnimatorListenerAdapter {
     final CalibrationFragment fragment;
@@ -29,6 +30,10 @@ final class StepListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
+        // The fragment has left its activity (for example on rotation): the walk ends here.
+        if (fragment.getContext() == null) {
+            return;
+        }
         if (!fragment.repaired) {
             // Fixed picks are tested before low picks. A slot drawn into both sets therefore shows
             // the inactive image.
@@ -74,8 +79,8 @@ final class StepListener extends AnimatorListenerAdapter {
             }
         }
 
-        // The chain ends only through finished. Without this check, the next animateNext call
-        // would index slot 120 and fail.
+        // The chain ends through finished, or above once the fragment has left its activity.
+        // Without this check, the next animateNext call would index slot 120 and fail.
         if (!fragment.finished) {
             fragment.animateNext();
         }

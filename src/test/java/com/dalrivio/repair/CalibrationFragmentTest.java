@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -110,6 +111,33 @@ public class CalibrationFragmentTest {
         }
         assertTrue(dialog("dialogue") instanceof ResultDialog);
         assertTrue(dialog("dialogue").getDialog().isShowing());
+    }
+
+    @Test
+    public void aRecreatedViewIsTheGridThatIsWalked() {
+        start();
+        FragmentManager manager = fragment.getFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        walk();
+        assertEquals("[100%]", fragment.calibrateButton.getText().toString());
+        ImageView shown = fragment.getView().findViewById(R.id.i120);
+        assertEquals(R.drawable.healthy_icon, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rotatingDuringAScanOrAFixDoesNotCrash() {
+        start();
+        fragment.calibrateButton.performClick();
+        run(5);
+        controller.recreate();
+        run(5);
+        start();
+        walk();
+        click("dialogue", R.id.buttonfixdialog);
+        run(2);
+        controller.recreate();
+        run(5);
     }
 
     @Test
