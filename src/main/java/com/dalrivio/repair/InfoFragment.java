@@ -2,7 +2,9 @@ package com.dalrivio.repair;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,19 +36,19 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
         // getResources() reads from its host.
         String string = fragment.getResources().getString(R.string.Unknown);
         switch (health) {
-            case 2:
+            case BatteryManager.BATTERY_HEALTH_GOOD:
                 string = fragment.getResources().getString(R.string.good);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 string = fragment.getResources().getString(R.string.over_heat);
                 break;
-            case 4:
+            case BatteryManager.BATTERY_HEALTH_DEAD:
                 string = fragment.getResources().getString(R.string.dead);
                 break;
-            case 5:
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                 string = fragment.getResources().getString(R.string.over_voltage);
                 break;
-            case 6:
+            case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                 string = fragment.getResources().getString(R.string.failure);
                 break;
             default:
@@ -74,10 +76,10 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
         // Only 1 and 2 are named; any other code, including 0, shows Unknown.
         String string = fragment.getResources().getString(R.string.Unknown);
         switch (plugged) {
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 string = "AC";
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 string = "USB";
                 break;
             default:
@@ -91,16 +93,16 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
         // Codes outside 2–5 keep the Unknown text.
         String string = fragment.getResources().getString(R.string.Unknown);
         switch (status) {
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 string = fragment.getResources().getString(R.string.charging);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 string = fragment.getResources().getString(R.string.discharging);
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 string = fragment.getResources().getString(R.string.not_charging);
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 string = fragment.getResources().getString(R.string.full);
                 break;
             default:
@@ -139,7 +141,7 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
         Context context = this.getContext();
         // BATTERY_CHANGED is a sticky broadcast. The receiver gets the current state right after
         // registering, not only on the next change.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         context.registerReceiver(this.batteryReceiver, intentFilter);
 
         return information;
