@@ -20,7 +20,7 @@ public final class FixFinishDialog extends DialogFragment implements View.OnClic
 
     private Button closeButton;
     private Dialog dialog = null;
-    private ExtraDialog infoFragment = null;
+    private ExtraDialog extraDialog = null;
 
     @Override
     public final void onClick(View v) {
@@ -29,10 +29,10 @@ public final class FixFinishDialog extends DialogFragment implements View.OnClic
                 // The follow-up dialog appears only while calibration is not recorded; this dialog
                 // closes in both cases.
                 if (!CalibrationFragment.calibrated) {
-                    infoFragment = new ExtraDialog();
+                    extraDialog = new ExtraDialog();
                     // Back and outside touches cannot close the follow-up.
-                    infoFragment.setCancelable(false);
-                    infoFragment.show(getFragmentManager(), "dialogue");
+                    extraDialog.setCancelable(false);
+                    extraDialog.show(getFragmentManager(), "dialogue");
                 }
                 dismiss();
                 break;

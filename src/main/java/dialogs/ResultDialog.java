@@ -25,7 +25,7 @@ public final class ResultDialog extends DialogFragment implements View.OnClickLi
      * The caller sets these before showing the dialog. When one is null, its button only closes
      * the dialog.
      */
-    public FixDialog fixFinishDialog = null;
+    public FixDialog fixDialog = null;
     public CancelDialog cancelDialog = null;
 
     @Override
@@ -39,8 +39,8 @@ public final class ResultDialog extends DialogFragment implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.buttonfixdialog:
-                if (fixFinishDialog != null) {
-                    fixFinishDialog.onFix();
+                if (fixDialog != null) {
+                    fixDialog.onFix();
                 }
                 dismiss();
                 break;

@@ -56,11 +56,11 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      * Placeholder values only. onCreateView replaces all thirteen marked indices before the button
      * can be clicked.
      */
-    int fixedSlot1 = 2;
-    int fixedSlot2 = 2;
-    int fixedSlot3 = 2;
-    int fixedSlot4 = 2;
-    int fixedSlot5 = 2;
+    int inactiveSlot1 = 2;
+    int inactiveSlot2 = 2;
+    int inactiveSlot3 = 2;
+    int inactiveSlot4 = 2;
+    int inactiveSlot5 = 2;
     int lowSlot1 = 27;
     int lowSlot2 = 27;
     int lowSlot3 = 27;
@@ -74,7 +74,7 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      */
     int sequenceIndex = 0;
     /**
-     * Holds the five fixedSlot values followed by the eight lowSlot values, 13 entries in all. The
+     * Holds the five inactiveSlot values followed by the eight lowSlot values, 13 entries in all. The
      * entries are boxed Integers.
      */
     List slotSequence = new ArrayList();
@@ -541,11 +541,11 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
 
         // New random picks on every view creation. A recreated view therefore marks different
         // slots than the run that was in progress.
-        fixedSlot1 = randomIndex();
-        fixedSlot2 = randomIndex();
-        fixedSlot3 = randomIndex();
-        fixedSlot4 = randomIndex();
-        fixedSlot5 = randomIndex();
+        inactiveSlot1 = randomIndex();
+        inactiveSlot2 = randomIndex();
+        inactiveSlot3 = randomIndex();
+        inactiveSlot4 = randomIndex();
+        inactiveSlot5 = randomIndex();
         lowSlot1 = randomIndex();
         lowSlot2 = randomIndex();
         lowSlot3 = randomIndex();
@@ -555,15 +555,15 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
         lowSlot7 = randomIndex();
         lowSlot8 = randomIndex();
 
-        // The order matters to startFixing: sequenceIndex 0 to 4 are the fixed picks and 5 to 12
+        // The order matters to startFixing: sequenceIndex 0 to 4 are the inactive picks and 5 to 12
         // the low picks. Duplicate values stay in as separate entries. The picks of an earlier view
         // are dropped.
         slotSequence.clear();
-        slotSequence.add(fixedSlot1);
-        slotSequence.add(fixedSlot2);
-        slotSequence.add(fixedSlot3);
-        slotSequence.add(fixedSlot4);
-        slotSequence.add(fixedSlot5);
+        slotSequence.add(inactiveSlot1);
+        slotSequence.add(inactiveSlot2);
+        slotSequence.add(inactiveSlot3);
+        slotSequence.add(inactiveSlot4);
+        slotSequence.add(inactiveSlot5);
         slotSequence.add(lowSlot1);
         slotSequence.add(lowSlot2);
         slotSequence.add(lowSlot3);

@@ -35,9 +35,9 @@ final class StepListener extends AnimatorListenerAdapter {
             return;
         }
         if (!fragment.repaired) {
-            // Fixed picks are tested before low picks. A slot drawn into both sets therefore shows
+            // Inactive picks are tested before low picks. A slot drawn into both sets therefore shows
             // the inactive image.
-            if (fragment.currentIndex != fragment.fixedSlot1 && fragment.currentIndex != fragment.fixedSlot2 && fragment.currentIndex != fragment.fixedSlot3 && fragment.currentIndex != fragment.fixedSlot4 && fragment.currentIndex != fragment.fixedSlot5) {
+            if (fragment.currentIndex != fragment.inactiveSlot1 && fragment.currentIndex != fragment.inactiveSlot2 && fragment.currentIndex != fragment.inactiveSlot3 && fragment.currentIndex != fragment.inactiveSlot4 && fragment.currentIndex != fragment.inactiveSlot5) {
                 if (fragment.currentIndex != fragment.lowSlot1 && fragment.currentIndex != fragment.lowSlot2 && fragment.currentIndex != fragment.lowSlot3 && fragment.currentIndex != fragment.lowSlot4 && fragment.currentIndex != fragment.lowSlot5 && fragment.currentIndex != fragment.lowSlot6 && fragment.currentIndex != fragment.lowSlot7 && fragment.currentIndex != fragment.lowSlot8) {
                     ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
                 } else {
@@ -64,7 +64,7 @@ final class StepListener extends AnimatorListenerAdapter {
                 fragment.calibrationDialog = new ResultDialog();
                 fragment.calibrationDialog.setCancelable(false);
                 fragment.calibrationDialog.show(fragment.getFragmentManager(), "dialogue");
-                fragment.calibrationDialog.fixFinishDialog = new FixListener(this);
+                fragment.calibrationDialog.fixDialog = new FixListener(this);
                 fragment.calibrationDialog.cancelDialog = new FinishListener(this);
             } else {
                 fragment.busy = false;

@@ -55,7 +55,7 @@ public class CalibrationFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager pager = controller.get().findViewById(R.id.pager);
         fragment = (CalibrationFragment) ((MainPagerAdapter) pager.getAdapter()).getItem(0);
-        fragment.fixedSlot1 = fragment.fixedSlot2 = fragment.fixedSlot3 = fragment.fixedSlot4 = fragment.fixedSlot5 = 3;
+        fragment.inactiveSlot1 = fragment.inactiveSlot2 = fragment.inactiveSlot3 = fragment.inactiveSlot4 = fragment.inactiveSlot5 = 3;
         fragment.lowSlot1 = 3;
         fragment.lowSlot2 = fragment.lowSlot3 = fragment.lowSlot4 = fragment.lowSlot5 = fragment.lowSlot6 = 10;
         fragment.lowSlot7 = fragment.lowSlot8 = 50;
