@@ -48,7 +48,7 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      * Index k holds the view for slot k+1 (index 0 is slot1). StepListener and startFixing rely on
      * that order and on the size staying 120.
      */
-    public List slots = new ArrayList();
+    public List<ImageView> slots = new ArrayList<>();
     public int currentIndex = 0;
     public double progress = 0.0;
     public boolean pending;
@@ -77,7 +77,7 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      * Holds the five inactiveSlot values followed by the eight lowSlot values, 13 entries in all. The
      * entries are boxed Integers.
      */
-    List slotSequence = new ArrayList();
+    List<Integer> slotSequence = new ArrayList<>();
     /**
      * Mirrors preference "key1". When true, StepListener shows every slot as healthy and skips the
      * result dialog.
@@ -226,9 +226,7 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
      */
     private static int randomIndex() {
         Random r = new Random();
-        int result;
-        result = r.nextInt(118) + 1;
-        return result;
+        return r.nextInt(118) + 1;
     }
 
     @Override
@@ -594,9 +592,8 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
             completionDialog = new FixFinishDialog();
             completionDialog.setCancelable(false);
             completionDialog.show(getFragmentManager(), "dialogue finale");
-            for (Object icon : slots) {
-                ImageView i = (ImageView) icon;
-                i.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.neutral));
+            for (ImageView slot : slots) {
+                slot.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.neutral));
             }
         }
         super.onResume();
@@ -609,7 +606,7 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
     final void animateNext() {
         YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceIn).withListener(new StepListener(this));
         composer.duration(800L);
-        composer.playOn((ImageView) slots.get(currentIndex));
+        composer.playOn(slots.get(currentIndex));
     }
 
     /**
@@ -621,8 +618,7 @@ public final class CalibrationFragment extends Fragment implements View.OnClickL
         calibrateButton.setText(R.string.fixing_problems);
         YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceIn).withListener(new FixAnimationListener(this));
         composer.duration(1000L);
-        // The cast unboxes the stored Integer. The result is used as an index into slots, not as a
-        // list position.
-        composer.playOn((ImageView) slots.get((int) slotSequence.get(sequenceIndex)));
+        // The stored Integer is unboxed and used as an index into slots, not as a list position.
+        composer.playOn(slots.get(slotSequence.get(sequenceIndex)));
     }
 }

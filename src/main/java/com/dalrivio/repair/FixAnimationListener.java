@@ -21,7 +21,7 @@ final class FixAnimationListener extends AnimatorListenerAdapter {
     }
 
     private ImageView currentSlot() {
-        return (ImageView) fragment.slots.get((int) fragment.slotSequence.get(fragment.sequenceIndex));
+        return fragment.slots.get(fragment.slotSequence.get(fragment.sequenceIndex));
     }
 
     @Override
@@ -49,9 +49,8 @@ final class FixAnimationListener extends AnimatorListenerAdapter {
         FixFinishDialog completionDialog = new FixFinishDialog();
         completionDialog.setCancelable(false);
         completionDialog.show(fragment.getFragmentManager(), "dialogue finale");
-        for (Object aSlot : fragment.slots) {
-            ImageView i = (ImageView) aSlot;
-            i.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.neutral));
+        for (ImageView slot : fragment.slots) {
+            slot.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.neutral));
         }
     }
 }

@@ -43,8 +43,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar toolbar1 = toolbar;
-        setSupportActionBar(toolbar1);
+        setSupportActionBar(toolbar);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         Resources resources = getResources();

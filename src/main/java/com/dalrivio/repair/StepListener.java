@@ -25,7 +25,7 @@ final class StepListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.checking_icon));
+        fragment.slots.get(fragment.currentIndex).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.checking_icon));
     }
 
     @Override
@@ -39,15 +39,15 @@ final class StepListener extends AnimatorListenerAdapter {
             // the inactive image.
             if (fragment.currentIndex != fragment.inactiveSlot1 && fragment.currentIndex != fragment.inactiveSlot2 && fragment.currentIndex != fragment.inactiveSlot3 && fragment.currentIndex != fragment.inactiveSlot4 && fragment.currentIndex != fragment.inactiveSlot5) {
                 if (fragment.currentIndex != fragment.lowSlot1 && fragment.currentIndex != fragment.lowSlot2 && fragment.currentIndex != fragment.lowSlot3 && fragment.currentIndex != fragment.lowSlot4 && fragment.currentIndex != fragment.lowSlot5 && fragment.currentIndex != fragment.lowSlot6 && fragment.currentIndex != fragment.lowSlot7 && fragment.currentIndex != fragment.lowSlot8) {
-                    ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
+                    fragment.slots.get(fragment.currentIndex).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
                 } else {
-                    ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.low_icon));
+                    fragment.slots.get(fragment.currentIndex).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.low_icon));
                 }
             } else {
-                ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.inactive));
+                fragment.slots.get(fragment.currentIndex).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.inactive));
             }
         } else {
-            ((ImageView) fragment.slots.get(fragment.currentIndex)).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
+            fragment.slots.get(fragment.currentIndex).setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.healthy_icon));
         }
         fragment.currentIndex++;
         // Percentage of slots done, truncated for display. For example, 1 / 120 × 100 = 0.83 shows
@@ -72,9 +72,8 @@ final class StepListener extends AnimatorListenerAdapter {
                 fragment.finalDialog = new NoErrorsDialog();
                 fragment.finalDialog.setCancelable(false);
                 fragment.finalDialog.show(fragment.getFragmentManager(), "dialogue finale2");
-                for (Object aSlot : fragment.slots) {
-                    ImageView i = (ImageView) aSlot;
-                    i.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.neutral));
+                for (ImageView slot : fragment.slots) {
+                    slot.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), R.drawable.neutral));
                 }
             }
         }

@@ -75,7 +75,7 @@ public class CalibrationFragmentTest {
     }
 
     private int image(int slot) {
-        return shadowOf(((ImageView) fragment.slots.get(slot)).getDrawable()).getCreatedFromResId();
+        return shadowOf(fragment.slots.get(slot).getDrawable()).getCreatedFromResId();
     }
 
     private void walk() {
